@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1's SingleQuadParticle: a particle drawn as one quad.
+package net.minecraft.client.particle;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+
+public abstract class SingleQuadParticle extends Particle {
+    protected float quadSize = 0.1f;
+
+    protected SingleQuadParticle(ClientLevel level, double x, double y, double z) { super(level, x, y, z); }
+}

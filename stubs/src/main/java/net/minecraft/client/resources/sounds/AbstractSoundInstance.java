@@ -1,0 +1,42 @@
+// Stand-in for Minecraft 1.21.1's AbstractSoundInstance: a sound's id, place, volume and pitch.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+
+public abstract class AbstractSoundInstance implements SoundInstance {
+    protected final ResourceLocation location;
+    protected final SoundSource source;
+    protected final RandomSource random;
+    protected float volume = 1f;
+    protected float pitch = 1f;
+    protected double x;
+    protected double y;
+    protected double z;
+    protected boolean looping;
+    protected int delay;
+    protected SoundInstance.Attenuation attenuation = SoundInstance.Attenuation.LINEAR;
+    protected boolean relative;
+
+    protected AbstractSoundInstance(SoundEvent event, SoundSource source, RandomSource random) {
+        this(event.getLocation(), source, random);
+    }
+
+    protected AbstractSoundInstance(ResourceLocation location, SoundSource source, RandomSource random) {
+        this.location = location;
+        this.source = source;
+        this.random = random;
+    }
+
+    public ResourceLocation getLocation() { return location; }
+    public SoundSource getSource() { return source; }
+    public boolean isRelative() { return relative; }
+    public int getDelay() { return delay; }
+    public float getVolume() { return volume; }
+    public float getPitch() { return pitch; }
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.21.1's SharedSuggestionProvider: suggests the names that start with what is typed.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+
+import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
+import java.util.stream.Stream;
+
+public interface SharedSuggestionProvider {
+    static CompletableFuture<Suggestions> suggest(Stream<String> names, SuggestionsBuilder builder) {
+        String typed = builder.getRemaining().toLowerCase(Locale.ROOT);
+        names.filter(n -> n.toLowerCase(Locale.ROOT).startsWith(typed)).forEach(builder::suggest);
+        return builder.buildFuture();
+    }
+}
