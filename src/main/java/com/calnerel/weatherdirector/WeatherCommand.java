@@ -49,6 +49,7 @@ final class WeatherCommand {
                         .then(Commands.argument("kmh", DoubleArgumentType.doubleArg(0, 120))
                                 .executes(c -> wind(c, (float) (DoubleArgumentType.getDouble(c, "kmh") / 60.0)))))
                 .then(Commands.literal("reload").executes(c -> {
+                    if (!WeatherDirector.controls(c.getSource().getServer().overworld())) return fail(c);
                     String msg = WeatherDirector.reloadConfig();
                     c.getSource().sendSuccess(() -> Component.literal(msg), true);
                     return 1;
