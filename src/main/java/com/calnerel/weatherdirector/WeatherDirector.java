@@ -65,14 +65,16 @@ public final class WeatherDirector {
         reloadConfig();
         ServerLevel overworld = server.overworld();
         state = overworld.getDataStorage().computeIfAbsent(WeatherState.FACTORY, WeatherState.NAME);
+        // All three at exactly zero is taken as wind that was never set. It is read before begin
+        // below draws a target, so a fresh state counts too.
+        boolean noWind = state.windSpeed == 0 && state.windAngle == 0 && state.windTarget == 0;
         // ticksLeft <= 0 marks a fresh or empty saved state. It starts a spell that matches
         // whether vanilla is raining right now.
         if (state.ticksLeft <= 0) {
             begin(overworld, overworld.isRaining() ? WeatherKind.RAIN : WeatherKind.CLEAR, -1.0, "first start");
         }
-        // All three at exactly zero is taken as wind that was never set. The heading starts on its
-        // target, so there is no sweep on load.
-        if (state.windSpeed == 0 && state.windAngle == 0 && state.windTarget == 0) {
+        // The heading starts on its target, so there is no sweep on load.
+        if (noWind) {
             state.windAngle = state.windTarget = newWindTarget(overworld);
             state.windSpeed = config.look(state.kind).wind;
         }

@@ -39,6 +39,9 @@ class StartTest {
         List<String> status = host.command("wd", 2);
         assertEquals(1, status.size());
         assertTrue(status.get(0).startsWith("Weather clear, "), status.get(0));
+        WeatherState s = WeatherDirector.state();
+        assertEquals(s.windTarget, s.windAngle); // a fresh clock's wind starts on its target, at the kind's speed
+        assertEquals(0.15f, s.windSpeed);
         long left = WeatherDirector.state().ticksLeft;
         host.tick(7);
         assertEquals(left - 7, WeatherDirector.state().ticksLeft);
