@@ -26,7 +26,6 @@ public abstract class CommandNode<S> {
     public Predicate<S> getRequirement() { return requirement; }
     public CommandNode<S> getRedirect() { return redirect; }
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
-    public CommandNode<S> getChild(String name) { return children.get(name); }
 
     public boolean canUse(S source) {
         return requirement.test(source);

@@ -31,5 +31,4 @@ public abstract class Particle {
     }
 
     public void remove() { removed = true; }
-    public boolean isAlive() { return !removed; }
 }

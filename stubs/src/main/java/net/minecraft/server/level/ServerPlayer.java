@@ -19,5 +19,4 @@ public class ServerPlayer extends Player {
     }
 
     public ServerLevel serverLevel() { return level; }
-    public void setServerLevel(ServerLevel level) { this.level = level; }
 }

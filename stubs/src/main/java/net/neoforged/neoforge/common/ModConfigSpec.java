@@ -17,7 +17,6 @@ public class ModConfigSpec implements IConfigSpec {
 
     public boolean isLoaded() { return loaded; }
     @Override public void acceptConfig() { loaded = true; }
-    public List<ConfigValue<?>> getValues() { return values; }
 
     public static class Builder {
         private final List<String> section = new ArrayList<>();

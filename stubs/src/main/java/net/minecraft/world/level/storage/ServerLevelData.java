@@ -9,5 +9,4 @@ public class ServerLevelData {
     public boolean thundering;
 
     public boolean isRaining() { return raining; }
-    public boolean isThundering() { return thundering; }
 }

@@ -19,14 +19,6 @@ public final class DhApiEventRegister {
         HANDLERS.computeIfAbsent(eventType, k -> new CopyOnWriteArrayList<>()).add(handler);
     }
 
-    /** Host/test: handlers registered for a type (a copy). */
-    public static List<Object> handlers(Class<?> eventType) {
-        return new ArrayList<>(HANDLERS.getOrDefault(eventType, List.of()));
-    }
-
-    /** Host/test: forget every registered handler. */
-    public static void clear() { HANDLERS.clear(); }
-
     /** Host/test: run every before-fog handler on a fresh param and return it. */
     public static DhApiMutableFogRenderParam fireBeforeFog() {
         DhApiMutableFogRenderParam param = new DhApiMutableFogRenderParam();

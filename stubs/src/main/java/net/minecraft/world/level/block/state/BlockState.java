@@ -25,7 +25,6 @@ public class BlockState {
         this.tags = tags;
     }
 
-    public Block getBlock() { return block; }
     public boolean isAir() { return block == Blocks.AIR; }
     public boolean is(TagKey<Block> tag) { return tags.contains(tag); }
     public boolean canBeReplaced() { return replaceable; }

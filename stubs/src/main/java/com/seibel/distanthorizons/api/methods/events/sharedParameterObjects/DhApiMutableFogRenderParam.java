@@ -16,8 +16,6 @@ public class DhApiMutableFogRenderParam {
     public void setFarFogStartPercent(float v) { farFogStartPercent = v; }
     public float getFarFogEndPercent() { return farFogEndPercent; }
     public void setFarFogEndPercent(float v) { farFogEndPercent = v; }
-    public float getFarFogMinThickness() { return farFogMinThickness; }
     public void setFarFogMinThickness(float v) { farFogMinThickness = v; }
-    public float getFarFogMaxThickness() { return farFogMaxThickness; }
     public void setFarFogMaxThickness(float v) { farFogMaxThickness = v; }
 }
