@@ -87,13 +87,14 @@ public final class WeatherDirector {
     }
 
     /**
-     * Clears the clock so nothing runs between worlds. lastTimeOfDay -1 stops a dawn being
-     * detected across the restart.
+     * Clears the clock and the held wind so nothing runs between worlds. lastTimeOfDay -1 stops
+     * a dawn being detected across the restart.
      */
     static void serverStopped() {
         state = null;
         cover = -1;
         lastTimeOfDay = -1;
+        windHold = -1;
     }
 
     static boolean controls(ServerLevel level) {

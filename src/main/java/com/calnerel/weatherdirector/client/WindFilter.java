@@ -22,8 +22,9 @@ final class WindFilter {
     private WindFilter() {}
 
     /**
-     * One lowpass filter per slot, created on first use, with 0 meaning not generated yet. The
-     * slot must be 0 to 7 or the array index throws.
+     * One lowpass filter per slot, created on first use and again once a restarted sound engine no
+     * longer knows it, with 0 meaning not generated yet. The slot must be 0 to 7 or the array
+     * index throws.
      */
     private static final int[] ids = new int[8];
     /**
@@ -74,7 +75,7 @@ final class WindFilter {
             // Clears any earlier error, so the check after alSourcei sees only errors from these
             // calls.
             AL10.alGetError();
-            if (ids[slot] == 0) {
+            if (ids[slot] == 0 || !EXTEfx.alIsFilter(ids[slot])) {
                 ids[slot] = EXTEfx.alGenFilters();
                 EXTEfx.alFilteri(ids[slot], EXTEfx.AL_FILTER_TYPE, EXTEfx.AL_FILTER_LOWPASS);
                 EXTEfx.alFilterf(ids[slot], EXTEfx.AL_LOWPASS_GAIN, 1.0F);
