@@ -95,7 +95,7 @@ final class WeatherCommand {
         String msg = String.format(Locale.ROOT,
                 "Weather %s, %.1f min left | clouds %.2f | rain %.2f -> %.2f | thunder %.2f -> %.2f | wind %d km/h%s from %s | season %s%s",
                 s.kind.name().toLowerCase(Locale.ROOT),
-                s.ticksLeft / 1200.0,
+                s.ticksLeft / (double) WeatherDirector.TICKS_PER_MINUTE,
                 WeatherDirector.coverNow(),
                 ow.getRainLevel(1f),
                 s.kind.rain,

@@ -1,6 +1,7 @@
 package com.calnerel.weatherdirector.client;
 
 import com.calnerel.weatherdirector.Compat;
+import com.calnerel.weatherdirector.WeatherDirectorMod;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.FogRenderer;
@@ -46,14 +47,14 @@ public final class ClientEvents
     {
         // This event also fires for server data, and the pack is only for client resources.
         if (event.getPackType() != PackType.CLIENT_RESOURCES) return;
-        if (Compat.on("ambientsounds"))
+        if (Compat.on(Compat.AMBIENTSOUNDS))
         {
             // built-in wind pack for AmbientSounds, unless wind sound is switched off
             if (ClientConfig.SPEC.isLoaded() && !ClientConfig.WIND_SOUND.get()) return;
             // If the config is not loaded yet the pack is still added, so wind sound counts as on.
             // The pack is always active and placed on top, so its files override lower packs.
             event.addPackFinders(
-                    ResourceLocation.fromNamespaceAndPath("weather_director", "resourcepacks/ambientsounds_wind"),
+                    ResourceLocation.fromNamespaceAndPath(WeatherDirectorMod.MOD_ID, "resourcepacks/ambientsounds_wind"),
                     PackType.CLIENT_RESOURCES, Component.literal("Weather Director: wind"),
                     PackSource.BUILT_IN, true, Pack.Position.TOP);
         }
@@ -75,7 +76,7 @@ public final class ClientEvents
         NeoForge.EVENT_BUS.addListener(ClientEvents::renderFog);
         NeoForge.EVENT_BUS.addListener(ClientEvents::fogColor);
 
-        if (Compat.on("distanthorizons")) DhFog.register();
+        if (Compat.on(Compat.DISTANT_HORIZONS)) DhFog.register();
     }
 
     /** Camera in plain air: not in a fluid or powder snow, not blinded or in darkness. */

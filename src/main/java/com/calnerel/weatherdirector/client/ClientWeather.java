@@ -122,7 +122,7 @@ public final class ClientWeather
      *  from Off back to Fancy and saves the options. */
     private static void ensureClouds()
     {
-        if (!Compat.on("betterclouds") || !ClientConfig.KEEP_CLOUDS_ON.get()
+        if (!Compat.on(Compat.BETTER_CLOUDS) || !ClientConfig.KEEP_CLOUDS_ON.get()
                 || !ClientConfig.CONTROL_CLOUDS.get()) return;
         long now = System.currentTimeMillis();
         // joinedAt is cleared on logout, so the minute counts from each session's first payload.

@@ -86,7 +86,7 @@ public final class CloudLayer {
             // own band is used instead.
             float lo = base - 1f;
             float hi = base + 5f;
-            if (Compat.on("betterclouds")) {
+            if (Compat.on(Compat.BETTER_CLOUDS)) {
                 float[] r = BetterCloudsHeights.range(base);
                 lo = r[0];
                 hi = r[1];

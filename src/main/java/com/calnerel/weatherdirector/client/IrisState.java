@@ -4,7 +4,7 @@ import net.irisshaders.iris.Iris;
 import net.irisshaders.iris.api.v0.IrisApi;
 
 /** What Iris is drawing with, read through its API. Links Iris, so callers check
- *  {@code Compat.on("iris")} first. */
+ *  {@code Compat.on(Compat.IRIS)} first. */
 final class IrisState {
     private IrisState() {
     }

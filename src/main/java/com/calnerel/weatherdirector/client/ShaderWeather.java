@@ -118,7 +118,7 @@ public final class ShaderWeather {
      *  matched case-insensitively against the substrings configured in
      *  {@code SHADER_DECK_PACKS}. */
     static boolean shaderDrawsDeck() {
-        if (!Compat.on("iris") || !IrisState.shadersOn()) {
+        if (!Compat.on(Compat.IRIS) || !IrisState.shadersOn()) {
             return false;
         }
         String name = IrisState.packName().toLowerCase(Locale.ROOT);
@@ -150,12 +150,12 @@ public final class ShaderWeather {
      *  always without Iris shaders; with them, only if BetterClouds
      *  is drawing or the pack draws the deck. */
     public static boolean ourCloudsDrawn() {
-        if (!Compat.on("iris") || !IrisState.shadersOn()) {
+        if (!Compat.on(Compat.IRIS) || !IrisState.shadersOn()) {
             // Without Iris shaders, the drawn clouds follow this weather.
             return true; // vanilla clouds: always ours
         }
         // BetterClouds counts only when it is loaded and actually drawing this frame.
-        return (Compat.on("betterclouds") && BetterCloudsHeights.drawing())
+        return (Compat.on(Compat.BETTER_CLOUDS) && BetterCloudsHeights.drawing())
                 // the shader layer draws too (by pack-name match)
                 || shaderDrawsDeck();
     }

@@ -37,7 +37,7 @@ public final class WeatherFog {
      * when that mod is present, 6000 otherwise.
      */
     static float limit() {
-        return Compat.on("distanthorizons")
+        return Compat.on(Compat.DISTANT_HORIZONS)
             ? 0.6f * DhFog.radius() : 6000f;
     }
 

@@ -32,7 +32,7 @@ public final class WeatherSounds {
 
     private static SoundEvent event(String path) {
         return SoundEvent.createVariableRangeEvent(
-            ResourceLocation.fromNamespaceAndPath("weather_director", path));
+            ResourceLocation.fromNamespaceAndPath(WeatherDirectorMod.MOD_ID, path));
     }
 
     // the wind loops, one per layer
@@ -76,7 +76,7 @@ public final class WeatherSounds {
 
     /** Whether the wind loops play: wind sound on and AmbientSounds present. */
     public static boolean windOn() {
-        return ClientConfig.WIND_SOUND.get() && Compat.on("ambientsounds");
+        return ClientConfig.WIND_SOUND.get() && Compat.on(Compat.AMBIENTSOUNDS);
     }
 
     /**

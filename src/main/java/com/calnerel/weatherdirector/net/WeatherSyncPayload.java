@@ -1,5 +1,7 @@
 package com.calnerel.weatherdirector.net;
 
+import com.calnerel.weatherdirector.WeatherDirectorMod;
+
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -20,7 +22,7 @@ public record WeatherSyncPayload(
      * Both sides must register this same id so the payload is routed to this codec.
      */
     public static final Type<WeatherSyncPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("weather_director", "sync"));
+            ResourceLocation.fromNamespaceAndPath(WeatherDirectorMod.MOD_ID, "sync"));
 
     /**
      * The reader passes its reads straight in as constructor arguments, which Java evaluates left

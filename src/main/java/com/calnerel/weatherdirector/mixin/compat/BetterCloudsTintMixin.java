@@ -53,6 +53,6 @@ public abstract class BetterCloudsTintMixin {
         float moon = original.call(level);
         // Example: a moon brightness of 0.25 is raised to 0.35, while 0.5 and above pass through
         // unchanged.
-        return ClientConfig.CONTROL_CLOUDS.get() ? Math.max(moon, 0.35f) : moon;
+        return ClientConfig.CONTROL_CLOUDS.get() ? Math.max(moon, SkyLook.MIN_MOON_LIGHT) : moon;
     }
 }

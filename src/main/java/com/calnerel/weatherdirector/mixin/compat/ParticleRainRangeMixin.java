@@ -1,6 +1,7 @@
 package com.calnerel.weatherdirector.mixin.compat;
 
 import com.calnerel.weatherdirector.client.ClientWeather;
+import com.calnerel.weatherdirector.client.RainWind;
 import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
 
@@ -22,8 +23,8 @@ public abstract class ParticleRainRangeMixin {
                     target = "Lpigcart/particlerain/config/ParticleData$SpawnPos;renderDistance()I"))
     private int weatherDirector$range(ParticleData.SpawnPos spawnPos, Operation<Integer> original) {
         int base = original.call(spawnPos);
-        // While active, this adds 7 (ceil of 5.0, plus 2) to whatever renderDistance returns, for
+        // While active, this adds 7 (MAX_UPWIND rounded up, plus 2) to whatever renderDistance returns, for
         // every spawn position.
-        return ClientWeather.active() ? base + (int) Math.ceil(5.0) + 2 : base;
+        return ClientWeather.active() ? base + (int) Math.ceil(RainWind.MAX_UPWIND) + 2 : base;
     }
 }

@@ -57,8 +57,8 @@ public abstract class ParticleRainWindMixin {
         double tz = RainWind.dirZ() * speed;
         // Each tick closes a tenth of the remaining gap. Example: xd 0 toward a target of 0.5 goes
         // to 0.05, then 0.095. Vertical velocity is left to Particle Rain.
-        accessor.weatherDirector$setXd(accessor.weatherDirector$xd() + (tx - accessor.weatherDirector$xd()) * 0.1);
-        accessor.weatherDirector$setZd(accessor.weatherDirector$zd() + (tz - accessor.weatherDirector$zd()) * 0.1);
+        accessor.weatherDirector$setXd(accessor.weatherDirector$xd() + (tx - accessor.weatherDirector$xd()) * RainWind.RELAX);
+        accessor.weatherDirector$setZd(accessor.weatherDirector$zd() + (tz - accessor.weatherDirector$zd()) * RainWind.RELAX);
         ci.cancel();
     }
 
