@@ -5,7 +5,6 @@ import java.util.Map;
 
 import net.neoforged.fml.loading.LoadingModList;
 import net.neoforged.fml.loading.moddiscovery.ModFileInfo;
-import net.neoforged.neoforgespi.language.IModInfo;
 
 import org.apache.maven.artifact.versioning.ArtifactVersion;
 import org.apache.maven.artifact.versioning.DefaultArtifactVersion;
@@ -47,7 +46,7 @@ public final class Compat {
         ModFileInfo file = list == null ? null : list.getModFileById(modId);
         if (file == null) return false; // absent: the optional hooks simply stay off
         // Only the first mod entry of the file supplies the version.
-        String found = ((IModInfo) file.getMods().get(0)).getVersion().toString();
+        String found = file.getMods().get(0).getVersion().toString();
         String[] range = TESTED.get(modId);
         if (range == null) return true; // present: no tested bounds to enforce
         ArtifactVersion v = plain(found);

@@ -33,7 +33,7 @@ final class DhFog extends DhApiBeforeFogRenderEvent {
             // A null DH config falls back to 128 chunks, which is the same 2048 blocks as the
             // catch below.
             Integer chunks = configs == null ? null
-                    : (Integer) configs.graphics().chunkRenderDistance().getValue();
+                    : configs.graphics().chunkRenderDistance().getValue();
             // Example: 32 chunks gives 512 blocks. The 256 floor keeps the percentages from
             // growing large at small render distances.
             return Math.max(256F, (chunks == null ? 128 : chunks) * 16F);

@@ -48,14 +48,13 @@ public final class RainWind {
         refresh(level);
         // Heavy particles (rain) tilt with the fall; light ones (snow)
         // drift with the wind directly.
-        float wind = cachedWind;
         if (gravity >= 0.5F) {
             // Example: gravity 0.9 at full tilt gives 1.76 × 0.9 × 0.649 ≈ 1.03.
             return FALL_SPEED * Math.min(1f, gravity) * cachedTan;
         }
         // Example: windShare 0.05 gives 0.5; anything below 0.02 stays at the 0.2 floor.
         float share = Mth.clamp(windShare * 10f, 0.2f, 1f);
-        return (0.03f + 0.3f * wind) * share;
+        return (0.03f + 0.3f * cachedWind) * share;
     }
 
     /** How far upwind (blocks) a rain drop travels over its fall,

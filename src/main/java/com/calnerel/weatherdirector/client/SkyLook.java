@@ -49,7 +49,7 @@ public final class SkyLook {
         // The strength is not clamped here, so a value above 1 pushes the factors past the table
         // values. Each factor is lerp(k, 1, t), e.g. k 0.5 and t 1.08 give 1.04.
         return ClientConfig.SEASONAL_SKY.get()
-            ? ((Double) ClientConfig.SEASONAL_SKY_STRENGTH.get()).floatValue() : 0.0f;
+            ? ClientConfig.SEASONAL_SKY_STRENGTH.get().floatValue() : 0.0f;
     }
 
     // ---- the rain fixes -------------------------------------------

@@ -15,7 +15,7 @@ public final class WeatherFog {
     private static float k() {
         if (!ClientWeather.active()) return 0f;
         float view = ClientConfig.VIEW_FOG.get()
-            ? ((Double) ClientConfig.VIEW_FOG_STRENGTH.get()).floatValue() : 0f;
+            ? ClientConfig.VIEW_FOG_STRENGTH.get().floatValue() : 0f;
         // Zero when the weather is inactive or view fog is off.
         return (K_HAZE * ClientWeather.haze() + K_FOG * CloudLayer.inside()) * view;
     }
