@@ -2,8 +2,15 @@ package com.calnerel.weatherdirector;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -151,29 +158,28 @@ public final class WeatherConfig {
         return m;
     }
 
-    static java.nio.file.Path path() {
+    static Path path() {
         return FMLPaths.CONFIGDIR.get().resolve("weather_director.json");
     }
 
     /** load, creating the defaults on first start; merges new keys in, preserves user values */
-    static WeatherConfig load() throws java.io.IOException {
-        java.nio.file.Path p = path();
-        if (!java.nio.file.Files.exists(p)) {
+    static WeatherConfig load() throws IOException {
+        Path p = path();
+        if (!Files.exists(p)) {
             WeatherConfig d = defaults();
             // On first start the defaults are written out and used as they are.
-            java.nio.file.Files.writeString(p, GSON.toJson(d));
+            Files.writeString(p, GSON.toJson(d));
             return d;
         }
-        com.google.gson.JsonObject json = com.google.gson.JsonParser
-                .parseString(java.nio.file.Files.readString(p)).getAsJsonObject();
+        JsonObject json = JsonParser.parseString(Files.readString(p)).getAsJsonObject();
         // A missing or lower configVersion resets the file, while a higher one is loaded as it
         // stands. A non-numeric value makes getAsInt throw.
         if (!json.has("configVersion") || json.get("configVersion").getAsInt() < CURRENT_VERSION) {
             // older file: keep it as .bak and start over from the defaults
-            java.nio.file.Files.move(p, p.resolveSibling(p.getFileName() + ".bak"),
-                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            Files.move(p, p.resolveSibling(p.getFileName() + ".bak"),
+                    StandardCopyOption.REPLACE_EXISTING);
             WeatherConfig d = defaults();
-            java.nio.file.Files.writeString(p, GSON.toJson(d));
+            Files.writeString(p, GSON.toJson(d));
             WeatherDirectorMod.LOG.warn("{} was from an older version: replaced with the defaults (old file kept as .bak)", p);
             return d;
         }
@@ -215,9 +221,9 @@ public final class WeatherConfig {
      * Never returns null. An unknown season gives an empty map, and keys that are not kinds are
      * dropped.
      */
-    java.util.Map<WeatherKind, Double> seasonFactors(String season) {
-        java.util.Map<WeatherKind, Double> out = new java.util.EnumMap<>(WeatherKind.class);
-        java.util.Map<String, Double> m = seasons.get(season);
+    Map<WeatherKind, Double> seasonFactors(String season) {
+        Map<WeatherKind, Double> out = new EnumMap<>(WeatherKind.class);
+        Map<String, Double> m = seasons.get(season);
         if (m != null) {
             m.forEach((k, v) -> {
                 WeatherKind w = WeatherKind.parse(k);

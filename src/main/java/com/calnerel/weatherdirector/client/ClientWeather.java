@@ -244,7 +244,7 @@ public final class ClientWeather
     }
 
     /** Rain level scaled to reach full at 0.65, curved so drizzle stays light. */
-    public static float precipitationScale(net.minecraft.world.level.Level level)
+    public static float precipitationScale(Level level)
     {
         // Example: rain level 0.325 gives 0.5^1.3, about 0.41. Any level of 0.65 or more gives 1.
         return (float) Math.pow(Mth.clamp(level.getRainLevel(1f) / 0.65f, 0f, 1f), 1.3);
