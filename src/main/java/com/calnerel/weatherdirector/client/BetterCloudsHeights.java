@@ -21,17 +21,17 @@ final class BetterCloudsHeights
 
     /** World Y range of the deck: [0] = bottom, [1] = top. Without a shape,
      *  a small default slab around the given height. */
-    static float[] range(float eye)
+    static float[] range(float base)
     {
         Config shape = CloudShape.shape(ConfigManager.instance());
         if (shape == null)
         {
-            return new float[]{eye - 1f, eye + 5f};
+            return new float[]{base - 1f, base + 5f};
         }
-        // Example: yOffset 0, yRange 10, sizeY 4 gives bottom eye + 2 and top eye + 7.
+        // Example: yOffset 0, yRange 10, sizeY 4 gives bottom base + 2 and top base + 7.
         float thickness = shape.sizeY / 2f;
         return new float[]{
-                eye + shape.yOffset + shape.yRange * 0.2f,
-                eye + shape.yOffset + shape.yRange * 0.5f + thickness};
+                base + shape.yOffset + shape.yRange * 0.2f,
+                base + shape.yOffset + shape.yRange * 0.5f + thickness};
     }
 }
