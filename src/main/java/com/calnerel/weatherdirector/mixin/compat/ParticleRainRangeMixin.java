@@ -23,8 +23,8 @@ public abstract class ParticleRainRangeMixin {
                     target = "Lpigcart/particlerain/config/ParticleData$SpawnPos;renderDistance()I"))
     private int weatherDirector$range(ParticleData.SpawnPos spawnPos, Operation<Integer> original) {
         int base = original.call(spawnPos);
-        // While active, this adds 7 (MAX_UPWIND rounded up, plus 2) to whatever renderDistance returns, for
-        // every spawn position.
+        // While active, this adds 7 (MAX_UPWIND rounded up, plus 2) to whatever renderDistance
+        // returns, for every spawn position.
         return ClientWeather.active() ? base + (int) Math.ceil(RainWind.MAX_UPWIND) + 2 : base;
     }
 }
